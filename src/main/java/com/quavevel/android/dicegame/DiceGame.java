@@ -7,7 +7,7 @@ import com.quavevel.android.gameengine.Game;
 import com.quavevel.android.gameengine.GameEngineActivity;
 import com.quavevel.android.gameengine.GameEngineView;
 import com.quavevel.android.gameengine.util.I18n;
-import com.funqai.play.ads.AdManager;
+import com.quavevel.android.gameengine.AdManager;
 import com.funqai.play.analytics.AnalyticsManager;
 
 /**

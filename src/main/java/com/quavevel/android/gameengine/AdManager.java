@@ -31,15 +31,17 @@ public class AdManager extends AdListener {
 	final int advertisementId, fakeAdId;
 	final Activity activity;
 	final String[] keywords;
+	final String interstitialAdUnitId;
 	
 	AdRequest request = null;
 	InterstitialAd interstitial = null;
 	
 	public AdManager(Activity activity, int advertisementId, 
-			int fakeAdId, String[] keywords) {
+			int fakeAdId, String interstitialAdUnitId, String[] keywords) {
 		this.activity = activity;
 		this.advertisementId = advertisementId;
 		this.fakeAdId = fakeAdId;
+		this.interstitialAdUnitId = interstitialAdUnitId;
 		this.keywords = keywords;
 	}
 	
@@ -95,10 +97,8 @@ public class AdManager extends AdListener {
 	}
 	
 	public void initInterstitial() {
-		final AdView adView = (AdView) activity.findViewById(advertisementId);
-		String adUnitId = adView.getAdUnitId();
 		interstitial = new InterstitialAd(activity);
-		interstitial.setAdUnitId(adUnitId);
+		interstitial.setAdUnitId(interstitialAdUnitId);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 	}

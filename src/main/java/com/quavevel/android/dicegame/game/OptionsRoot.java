@@ -16,7 +16,7 @@ import com.quavevel.android.gameengine.util.ButtonGroup;
 import com.quavevel.android.gameengine.util.ButtonListener;
 import com.quavevel.android.gameengine.util.GEPoint;
 import com.quavevel.android.gameengine.util.I18n;
-import com.funqai.play.ads.AdManager;
+import com.quavevel.android.gameengine.AdManager;
 
 /**
  * The root of the options menu. Controls preferences such as vibration, sound effects and ad format.
