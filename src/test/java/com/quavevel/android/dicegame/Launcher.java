@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  * "wait:ms" lets that much time pass, and "restart" closes the app (a game in play is saved)
  * and starts it again on the same files. After the start and after each step the game runs for
  * a second of simulated time and the whole window is written to target/screens/NN.png.
- * Run: mvn test -Dtest=Launcher -Dsteps="-52,64"
+ * Run: mvn test -Dtest=Launcher -Dsteps="-52,52"
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h533dp-hdpi")

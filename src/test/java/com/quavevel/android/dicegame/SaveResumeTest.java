@@ -14,6 +14,7 @@ import com.quavevel.android.dicegame.game.tree.DiceNode;
 import com.quavevel.android.gameengine.Game;
 import com.quavevel.android.gameengine.game.ErrorRoot;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -88,6 +89,16 @@ public class SaveResumeTest {
 		player.activity().deleteFile(SAVE);
 		player.app.pause();
 		assertTrue(player.activity().readFile(SAVE).contains("score=\"3060\""));
+	}
+
+	@Test
+	public void aFailedSaveIsReportedOnce() {
+		new File(player.activity().getFilesDir(), SAVE).mkdirs();
+		player.back();
+		assertTrue(player.texts().contains("Error Saving"));
+		player.press(str("but_options"));
+		player.back();
+		assertFalse(player.texts().contains("Error Saving"));
 	}
 
 	@Test

@@ -85,12 +85,12 @@ public class ScoresRoot extends TreeRoot {
 		List<HiScores.Score> scores = global ? globalScores : localScores();
 		if (scores == null || scores.isEmpty()) {
 			String none = scores == null ? "sge_lab_refreshTo" : "sge_lab_noHiScores";
-			addChild(new TextNode(new GEPoint(-95, -45), I18n.get(none), Color.WHITE, 10));
+			addChild(new TextNode(new GEPoint(-95, -48), I18n.get(none), Color.WHITE, 10));
 		} else {
-			addRow(-60, I18n.get("sge_lab_name"), I18n.get("sge_lab_score"), I18n.get("sge_lab_level"), 0xFFDDDDDD);
+			addRow(-62, I18n.get("sge_lab_name"), I18n.get("sge_lab_score"), I18n.get("sge_lab_level"), 0xFFDDDDDD);
 			for (int i = 0; i < scores.size(); i++) {
 				HiScores.Score s = scores.get(i);
-				addRow(-45 + i * 13, s.name, Integer.toString(s.score), Integer.toString(s.level), Color.WHITE);
+				addRow(-48 + i * 12, s.name, Integer.toString(s.score), Integer.toString(s.level), Color.WHITE);
 			}
 		}
 
@@ -100,7 +100,7 @@ public class ScoresRoot extends TreeRoot {
 			hint = I18n.get("sge_lab_uploadScores");
 		}
 		if (hint != null) {
-			addChild(new TextNode(new GEPoint(-95, 96), hint, Color.WHITE, 9));
+			addChild(new TextNode(new GEPoint(-95, 80), hint, Color.WHITE, 9));
 		}
 
 		if (global) {

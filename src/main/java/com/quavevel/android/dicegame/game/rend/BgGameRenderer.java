@@ -87,7 +87,8 @@ public class BgGameRenderer implements Rendable {
             pt.setStrokeWidth(sep2);
             pt.setColor(0x88888888);
             cv.drawLine(0,(int)(panBot*xRes),xRes,(int)(panBot*xRes),pt);
-           
+            // The last colour above is translucent; the copy below must be opaque.
+            pt.setAlpha(255);
         }
         canvas.drawBitmap(buf, 0f, 0f, pt);
     }

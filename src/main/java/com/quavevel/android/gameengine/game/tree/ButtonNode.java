@@ -40,11 +40,11 @@ public class ButtonNode extends TextNode {
 	}
 
 	/**
-	 * A button of the given width with its top left corner at point, one and a half text sizes
-	 * tall.
+	 * A button of the given width on the line of a TextNode at point: it reaches three quarters
+	 * of a text size above point and half of one below.
 	 */
 	public ButtonNode(GEPoint point, String text, int color, int bgColour, float size, int width) {
-		this(new GERect(point.getX(), point.getY(), point.getX() + width, point.getY() + size * 1.5f),
+		this(new GERect(point.getX(), point.getY() - size * 0.75f, point.getX() + width, point.getY() + size / 2),
 				text, color, bgColour, size);
 	}
 

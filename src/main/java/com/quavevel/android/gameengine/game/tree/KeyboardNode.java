@@ -28,7 +28,7 @@ public class KeyboardNode extends PhysicalNode {
 		textNode = new TextNode(point, "", Color.WHITE, 14f, true);
 		addChild(textNode);
 		float x = point.getX();
-		float y = point.getY() + 8;
+		float y = point.getY() + 18;
 		for (int row = 0; row < ROWS.length; row++) {
 			for (int i = 0; i < ROWS[row].length(); i++) {
 				addKey(ROWS[row].substring(i, i + 1), x + i * KEY_STEP, y + row * ROW_STEP, KEY_STEP - 1);
