@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quavevel.android.dicegame.game.GameRoot;
 import com.quavevel.android.dicegame.game.OverRoot;
-import com.quavevel.android.dicegame.game.TitleRoot;
 import com.quavevel.android.dicegame.game.tree.DiceNode;
-import com.quavevel.android.gameengine.game.ErrorRoot;
 import com.quavevel.android.gameengine.util.IntRef;
 
 import java.lang.reflect.Field;
@@ -158,10 +156,7 @@ public class GameRootTest {
 		dice.setAccessible(true);
 		dice.set(player.root(), null);
 		player.press(str("lab_roll"));
-		assertTrue(player.root() instanceof ErrorRoot);
-		assertTrue(player.texts().contains("An unexpected error has occured."));
-		player.press(str("sge_but_exit"));
-		assertTrue(player.root() instanceof TitleRoot);
+		player.leaveErrorScreen("An unexpected error has occured.");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.quavevel.android.dicegame;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,8 +9,10 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.quavevel.android.dicegame.game.TitleRoot;
 import com.quavevel.android.dicegame.game.tree.DiceNode;
 import com.quavevel.android.gameengine.Game;
+import com.quavevel.android.gameengine.game.ErrorRoot;
 import com.quavevel.android.gameengine.game.tree.ButtonNode;
 import com.quavevel.android.gameengine.game.tree.PhysicalNode;
 import com.quavevel.android.gameengine.game.tree.TextNode;
@@ -97,13 +100,11 @@ class Player {
 
 	/** Taps the button labelled so. */
 	void press(String label) {
-		for (ButtonNode b : nodes(ButtonNode.class)) {
-			if (label.equals(b.toString())) {
-				tap(b);
-				return;
-			}
+		ButtonNode b = button(label);
+		if (b == null) {
+			throw new AssertionError("no button " + label + " on " + root().getClass().getSimpleName());
 		}
-		throw new AssertionError("no button " + label + " on " + root().getClass().getSimpleName());
+		tap(b);
 	}
 
 	ButtonNode button(String label) {
@@ -113,6 +114,14 @@ class Player {
 			}
 		}
 		return null;
+	}
+
+	/** Checks the error screen and its message, then leaves it for the title. */
+	void leaveErrorScreen(String message) {
+		assertTrue(root() instanceof ErrorRoot);
+		assertTrue(texts().contains(message));
+		press(str("sge_but_exit"));
+		assertTrue(root() instanceof TitleRoot);
 	}
 
 	/** Every node of this type in the current tree, in draw order. */

@@ -12,7 +12,6 @@ import com.quavevel.android.dicegame.game.OverRoot;
 import com.quavevel.android.dicegame.game.TitleRoot;
 import com.quavevel.android.dicegame.game.tree.DiceNode;
 import com.quavevel.android.gameengine.Game;
-import com.quavevel.android.gameengine.game.ErrorRoot;
 
 import java.io.File;
 import java.util.Arrays;
@@ -110,10 +109,7 @@ public class SaveResumeTest {
 			player.activity().saveFile(SAVE, bad);
 			player.restart();
 			player.press(str("but_resume"));
-			assertTrue(player.root() instanceof ErrorRoot);
-			assertTrue(player.texts().contains("An error occured loading save game."));
-			player.press(str("sge_but_exit"));
-			assertTrue(player.root() instanceof TitleRoot);
+			player.leaveErrorScreen("An error occured loading save game.");
 		}
 	}
 

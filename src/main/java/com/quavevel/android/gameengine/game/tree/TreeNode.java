@@ -68,7 +68,7 @@ public class TreeNode {
 	 * to the root once the whole tree has ticked.
 	 */
 	public void tick(List<TreeNode> insertBuf) {
-		for (TreeNode child : new ArrayList<>(children)) {
+		for (TreeNode child : children) {
 			child.tick(insertBuf);
 		}
 		for (int i = children.size() - 1; i >= 0; i--) {
