@@ -3,7 +3,12 @@ package com.quavevel.android.dicegame;
 import static com.quavevel.android.dicegame.Player.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import com.quavevel.android.dicegame.game.GameRoot;
 import com.quavevel.android.dicegame.game.OverRoot;
@@ -148,6 +153,19 @@ public class GameRootTest {
 		assertEquals(2, lives());
 		assertEquals("2/25", level());
 		assertEquals("100", target());
+	}
+
+	@Test
+	public void aLitDieShrunkForTheHistoryStaysInPlaceAndLeavesThePaintClear() {
+		player.press(str("lab_roll"));
+		DiceNode die = player.dice().get(0);
+		die.onSelected(null);
+		die.setDiceSizeTo((short) 21);
+		assertEquals(die.getPoint().getX(), die.getRect().getTopLeft().getX(), 0f);
+		assertEquals(die.getPoint().getY(), die.getRect().getTopLeft().getY(), 0f);
+		Paint paint = new Paint();
+		die.getRendable().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)), paint);
+		assertNull(paint.getColorFilter());
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class SaveResumeTest {
 		assertEquals("15%", player.textAt(-95, 130));
 		assertEquals("100", player.textAt(33, 130));
 		assertEquals(before, dice());
+		assertEquals(6, player.nodes(DiceNode.class).size());
 
 		// play goes on
 		player.setDice(5, 5, 5);
@@ -111,6 +112,17 @@ public class SaveResumeTest {
 			player.press(str("but_resume"));
 			player.leaveErrorScreen("An error occured loading save game.");
 		}
+	}
+
+	@Test
+	public void aSaveDuringTheNoHandsCountdownStillCostsALife() throws Exception {
+		player.press(str("lab_stick"));
+		player.rollThree(true);
+		player.back();
+		player.press(str("but_resume"));
+		player.idle(1000);
+		assertEquals("5/25", player.textAt(1, -69));
+		assertTrue(player.button(str("lab_roll")).isEnabled());
 	}
 
 	@Test

@@ -211,11 +211,12 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
             livesFromScore = 1;
         }
 
-        // Both reads share one try. If throwPen cannot be read, next_hist_x is not read either,
-        // and both keep their initial values (10 and HIST_X).
+        // These reads share one try. A value that cannot be read leaves the ones after it unread,
+        // and they keep their initial values (10, HIST_X and no pending no-hands countdown).
         try {
             throwPen = Util.getAttrAsIntRef(xmlHead, "throwPen");
             next_hist_x = Util.getAttrAsInt(xmlHead, "next_hist_x");
+            noHandsCountdown = Util.getAttrAsInt(xmlHead, "noHandsCountdown");
         } catch (Exception e) {
             // ignored
         }
@@ -234,6 +235,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
                             Node xmlDice = diceNodeList.item(j);
                             DiceNode newDiceNode = new DiceNode(xmlDice);
                             newDiceNode.addActionListener(new DiceListener());
+                            removeChild(diceNodes[j]);
                             diceNodes[j] = newDiceNode;
                             addChild(newDiceNode);
                         }
@@ -344,6 +346,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
         Util.writeXMLAttr(xml, "allowRoll", rollButton.isEnabled());
         Util.writeXMLAttr(xml, "throwPen", throwPen);
         Util.writeXMLAttr(xml, "next_hist_x", next_hist_x);
+        Util.writeXMLAttr(xml, "noHandsCountdown", noHandsCountdown);
         super.writeXMLAttrs(xml);
     }
 
@@ -352,7 +355,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
      * offsets, then takes the CRC32 of the lowercase hex text. For a new game (0, 0, 3 lives,
      * level 1, target 50, penalty 10) the sum is 73 + 0 + 6 + 5 + 54 + 14 = 152, hashed as "98".
      * Any change to the fields or offsets makes every existing save fail with INVALID_FILE. tick,
-     * start_t, livesFromScore, next_hist_x and the dice are outside the sum.
+     * start_t, livesFromScore, next_hist_x, noHandsCountdown and the dice are outside the sum.
      */
     private long getChecksum() {
         long val = score.intValue() + 73L;

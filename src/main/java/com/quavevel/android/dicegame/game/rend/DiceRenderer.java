@@ -49,7 +49,7 @@ public class DiceRenderer extends RendererBase {
             // add in feedback.
             if (mdl.isFeedback()) {
                 // The lighting filter keeps colours and adds 0x22 to each RGB channel, brightening
-                // the face while feedback is on.
+                // the cached face; it is cleared again before the blit.
                 pt.setColorFilter(new LightingColorFilter(Color.WHITE, 0x222222));
             }
 
@@ -95,6 +95,7 @@ public class DiceRenderer extends RendererBase {
             if (num == 4 || num == 5 || num == 6) drawSpot(cv, x3, y1, d, pt);
             if (num == 6) drawSpot(cv, x3, y2, d, pt);
             if (num == 2 || num == 3 || num == 4 || num == 5 || num == 6) drawSpot(cv, x3, y3, d, pt);
+            pt.setColorFilter(null);
         }
 
         float x = mdl.getRect().getDevLeftX();

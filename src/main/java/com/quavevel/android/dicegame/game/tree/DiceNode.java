@@ -182,8 +182,8 @@ public class DiceNode extends ButtonNode {
 		// Sizes of zero or below are ignored.
 		if(newSize > 0){
 			setSize(newSize);
-			setRect(new GERect(getPoint().getDevX(), getPoint().getDevY(), 
-					getPoint().getDevX() + newSize, getPoint().getDevY() + newSize));
+			setRect(new GERect(getPoint().getX(), getPoint().getY(), 
+					getPoint().getX() + newSize, getPoint().getY() + newSize));
 		}
 	}
 	

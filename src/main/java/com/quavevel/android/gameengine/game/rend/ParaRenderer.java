@@ -50,14 +50,14 @@ public class ParaRenderer extends RendererBase { // Renders ParaNode style insta
 			
 			calcLines( pnode );
 			
-			// Each line is given fontSize+3 px of height, while the lines below advance by only
-			// fontSize+1.
-			buf = Bitmap.createBitmap( maxWidth+1, maxLines*(fontSize+3), Bitmap.Config.ARGB_4444  );
-			Canvas bufCanvas = new Canvas( buf );
-			
 			paint.setColor(  pnode.getColor() );
 			paint.setTextSize( fontSize );
 			paint.setTextAlign( Paint.Align.LEFT );
+			
+			// Each line is given fontSize+3 px of height, while the lines below advance by only
+			// fontSize+1; the font's descent below the last baseline is added on top.
+			buf = Bitmap.createBitmap( maxWidth+1, maxLines*(fontSize+3) + paint.getFontMetricsInt().descent, Bitmap.Config.ARGB_4444  );
+			Canvas bufCanvas = new Canvas( buf );
 			
 			int yp = fontSize;
 			for ( int i = 0; i < textLines.length; i++ ) {
