@@ -167,7 +167,7 @@ class Player {
 				dice.add((DiceNode) child);
 			}
 		}
-		return dice.subList(dice.size() - 6, dice.size());
+		return dice;
 	}
 
 	/** An enabled, unchosen die showing n. */
