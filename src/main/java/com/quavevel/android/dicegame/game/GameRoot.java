@@ -513,35 +513,35 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
          */
         @Override
         public void onPress(ButtonEvent be) {
-            addDifferedEvent(new DifferedEvent(3, be.getSource()));
+            addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_DICE, be.getSource()));
         }
     }
 
     private class RollListener implements ButtonListener {
         @Override
         public void onPress(ButtonEvent be) {
-            addDifferedEvent(new DifferedEvent(1));
+            addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_ROLL));
         }
     }
 
     private class StickRoundListener implements ButtonListener {
         @Override
         public void onPress(ButtonEvent be) {
-            addDifferedEvent(new DifferedEvent(2));
+            addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_STICK));
         }
     }
 
     private class ThrowRoundListener implements ButtonListener {
         @Override
         public void onPress(ButtonEvent be) {
-            addDifferedEvent(new DifferedEvent(5));
+            addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_THROW));
         }
     }
 
     private class HelpListener implements ButtonListener {
         @Override
         public void onPress(ButtonEvent be) {
-            addDifferedEvent(new DifferedEvent(4));
+            addDifferedEvent(new DifferedEvent(GameInteract.DIFEV_SEL_HELP));
         }
     }
 
@@ -1394,22 +1394,22 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
         // Process differed events
         ArrayList<DifferedEvent> events = getDifferedEvents();
         if (events != null) {
-            for (DifferedEvent more : events) {
-                if (more.getId() == 1) {
-                    VibrateMan.inst().vibrate(250);
+            for (DifferedEvent event : events) {
+                if (event.getId() == GameInteract.DIFEV_SEL_ROLL) {
+                    VibrateMan.inst().vibrate(VibrateMan.LONG_LEN);
                     doRoll();
-                } else if (more.getId() == 4) {
-                    VibrateMan.inst().vibrate(125);
+                } else if (event.getId() == GameInteract.DIFEV_SEL_HELP) {
+                    VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
                     doHelp();
-                } else if (more.getId() == 2) {
-                    VibrateMan.inst().vibrate(250);
+                } else if (event.getId() == GameInteract.DIFEV_SEL_STICK) {
+                    VibrateMan.inst().vibrate(VibrateMan.LONG_LEN);
                     doStick();
-                } else if (more.getId() == 5) {
-                    VibrateMan.inst().vibrate(250);
+                } else if (event.getId() == GameInteract.DIFEV_SEL_THROW) {
+                    VibrateMan.inst().vibrate(VibrateMan.LONG_LEN);
                     doThrow();
-                } else if (more.getId() == 3) {
-                    VibrateMan.inst().vibrate(125);
-                    doSelect((DiceNode) more.getObject());
+                } else if (event.getId() == GameInteract.DIFEV_SEL_DICE) {
+                    VibrateMan.inst().vibrate(VibrateMan.STD_LEN);
+                    doSelect((DiceNode) event.getObject());
                 }
             }
             // All queued events are handled in order and then cleared together; an event with any
