@@ -288,7 +288,7 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
             // result the saved roll flag is false whenever dice had been chosen, and the player
             // selects again after loading.
             for (DiceNode dn : curHand) {
-                dn.resetPointnNow();
+                dn.resetPointNow();
                 dn.setChosen(false);
             }
             rollButton.setEnabled(false);

@@ -1,5 +1,7 @@
 package com.quavevel.android.dicegame.game.tree;
 
+import android.graphics.Color;
+
 import com.quavevel.android.dicegame.game.rend.DiceRenderer;
 import com.quavevel.android.gameengine.game.tree.ButtonNode;
 import com.quavevel.android.gameengine.game.tree.TreeNode;
@@ -38,7 +40,7 @@ public class DiceNode extends ButtonNode {
 	
 	public DiceNode(GEPoint point, int size, short order, short num){
 		super(new GERect(point.getDevX(), point.getDevY(), point.getDevX() + size, point.getDevY() + size),
-				"",-16777216, size);
+				"",Color.BLACK, size);
 		
 		this.order = order;
 		number = num;
@@ -67,7 +69,7 @@ public class DiceNode extends ButtonNode {
 
 	public DiceNode(short order){
 		super(new GERect(INIT_X, INIT_Y, INIT_X + SIZE, INIT_Y + SIZE),
-              "",-16777216, SIZE);
+              "",Color.BLACK, SIZE);
 		
 		this.order = order;
 		
@@ -173,7 +175,7 @@ public class DiceNode extends ButtonNode {
 	/**
 	 * Needs restingPoint set by a roll or loaded from XML.
 	 */
-	public void resetPointnNow(){
+	public void resetPointNow(){
 		setPoint(restingPoint);
 	}
 	
