@@ -87,9 +87,9 @@ public class OptionsRoot extends TreeRoot {
     		   
     		   // VIBRATE ON/OFF Radio Button
     		   addChild(new TextNode(new GEPoint(X2, VIBRATE_Y), I18n.get("lab_vibrate"), Color.WHITE, TEXT_SIZE));
-    		   final ButtonNode bnYes = new ButtonNode(new GEPoint(0, VIBRATE_Y), I18n.get("lab_yes"), 0xFF333333, 0xFFEEEEEE, 10, 45);
+    		   final ButtonNode bnYes = new ButtonNode(new GEPoint(0, VIBRATE_Y), I18n.get("lab_yes"), COL_BUT_FG, COL_BUT_BG, 10, 45);
     		   bnYes.addActionListener(new VibrateYesListener());
-    		   final ButtonNode bnNo = new ButtonNode(new GEPoint(50, VIBRATE_Y), I18n.get("lab_no"), 0xFF333333, 0xFFEEEEEE, 10, 45);
+    		   final ButtonNode bnNo = new ButtonNode(new GEPoint(50, VIBRATE_Y), I18n.get("lab_no"), COL_BUT_FG, COL_BUT_BG, 10, 45);
     		   bnNo.addActionListener(new VibrateNoListener());
     		   // Both buttons go into the group and each is linked back to it, so the pair behaves
     		   // as one radio choice.
@@ -101,9 +101,9 @@ public class OptionsRoot extends TreeRoot {
  
     		   // SOUND FX ON/OFF Radio Button
     		   addChild(new TextNode(new GEPoint(X2, SOUNDFXON_Y), I18n.get("lab_soundFx"), Color.WHITE, TEXT_SIZE));
-    		   final ButtonNode bnYesFX = new ButtonNode(new GEPoint(0, SOUNDFXON_Y), I18n.get("lab_yes"), 0xFF333333, 0xFFEEEEEE, 10, 45);
+    		   final ButtonNode bnYesFX = new ButtonNode(new GEPoint(0, SOUNDFXON_Y), I18n.get("lab_yes"), COL_BUT_FG, COL_BUT_BG, 10, 45);
     		   bnYesFX.addActionListener(new SoundFXYesListener());
-    		   final ButtonNode bnNoFX = new ButtonNode(new GEPoint(50, SOUNDFXON_Y), I18n.get("lab_no"), 0xFF333333, 0xFFEEEEEE, 10, 45);
+    		   final ButtonNode bnNoFX = new ButtonNode(new GEPoint(50, SOUNDFXON_Y), I18n.get("lab_no"), COL_BUT_FG, COL_BUT_BG, 10, 45);
     		   bnNoFX.addActionListener(new SoundFXNoListener());
     		   final ButtonGroup gp2 = new ButtonGroup();
     		   gp2.add(bnYesFX); gp2.add(bnNoFX);
@@ -129,11 +129,11 @@ public class OptionsRoot extends TreeRoot {
     	   // Interstitial at x -20 and Banner at x 40, each 55 wide, so the two buttons sit side
     	   // by side to the right of the label.
     	   final ButtonNode bnInter = new ButtonNode(
-    			   new GEPoint(-20, ADS_Y), "Interstitial", 0xFF333333, 0xFFEEEEEE, 10, 55);
+    			   new GEPoint(-20, ADS_Y), "Interstitial", COL_BUT_FG, COL_BUT_BG, 10, 55);
     	   bnInter.addActionListener(new AdInterListener());
     	   
     	   final ButtonNode bnBanner = new ButtonNode(
-    			   new GEPoint(40, ADS_Y), "Banner", 0xFF333333, 0xFFEEEEEE, 10, 55);
+    			   new GEPoint(40, ADS_Y), "Banner", COL_BUT_FG, COL_BUT_BG, 10, 55);
     	   bnBanner.addActionListener(new AdBannerListener());
 
     	   final ButtonGroup grpAd = new ButtonGroup();
@@ -161,14 +161,14 @@ public class OptionsRoot extends TreeRoot {
          //--- Clear Scores button ---
         final ButtonNode bnScoreClear = new ButtonNode(
                 new GEPoint(-95, CLEARSCORES_Y), I18n.get("lab_clearScores"),
-                0xFF333333, 0xFFEEEEEE, 10, 190);
+                COL_BUT_FG, COL_BUT_BG, 10, 190);
         bnScoreClear.addActionListener(new ClearScoreListener());
         addChild(bnScoreClear);
        
         //--- Clear Stats button ---
         final ButtonNode bnStatClear = new ButtonNode(
         		    new GEPoint(-95, CLEARSTATS_Y), I18n.get("lab_clearStats"),
-                0xFF333333, 0xFFEEEEEE, 10, 190);
+                COL_BUT_FG, COL_BUT_BG, 10, 190);
         bnStatClear.addActionListener(new ClearStatsListener());
         addChild(bnStatClear);
        
@@ -275,10 +275,10 @@ public class OptionsRoot extends TreeRoot {
    class AdInterListener implements ButtonListener {
        
        public void onPress(ButtonEvent ev) {
-           AdManager.AdType curType2 = AdManager.AdType.valueOf(Game.inst().getSharedPref("adtype", AdManager.OPT_ADTYPE_DEF));
+           AdManager.AdType curType = AdManager.AdType.valueOf(Game.inst().getSharedPref("adtype", AdManager.OPT_ADTYPE_DEF));
            // Pressing the already active format does nothing, so ads are not re-shown and the
            // background is not reset.
-           if(curType2==AdManager.AdType.Interstitial) { return; }
+           if(curType==AdManager.AdType.Interstitial) { return; }
            
            // The new type is written before showAds(), so anything that reads "adtype" during that
            // call sees Interstitial.
