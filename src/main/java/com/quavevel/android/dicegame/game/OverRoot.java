@@ -126,15 +126,15 @@ public class OverRoot extends TreeRoot {
             // With no keyboard (no hi-score) or an empty name, nothing is saved and the score is
             // dropped. Either way the player still goes to the title screen.
             if(keyboard != null) {
-                final String imputName = keyboard.getText();
+                final String inputName = keyboard.getText();
                 
-                if(imputName != null && imputName.length() > 0) {
+                if(inputName != null && inputName.length() > 0) {
                     // Valid player name entered, attempt add to hi-scores.
                     
-                    lastName = imputName;
+                    lastName = inputName;
                     
                     HiScores.Score hiScore = HiScores.inst().new Score();
-                    hiScore.name = imputName;
+                    hiScore.name = inputName;
                     hiScore.score = score;
                     hiScore.level = level;
                     // Epoch milliseconds at the moment Continue is pressed.
