@@ -86,12 +86,12 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
     private static final int COL_BUT_THROW_BG = 0xFFAA3333;
 
     // Define level, score, penalty and other related variables ---------------
-    private IntRef level = new IntRef(Integer.valueOf(1));
-    private IntRef score = new IntRef(Integer.valueOf(0));
-    private IntRef levelScore = new IntRef(Integer.valueOf(0));
-    private IntRef levelScoreToStick = new IntRef(Integer.valueOf(50));
-    private IntRef throwPen = new IntRef(Integer.valueOf(10));
-    private IntRef lives = new IntRef(Integer.valueOf(3));
+    private IntRef level = new IntRef(1);
+    private IntRef score = new IntRef(0);
+    private IntRef levelScore = new IntRef(0);
+    private IntRef levelScoreToStick = new IntRef(50);
+    private IntRef throwPen = new IntRef(10);
+    private IntRef lives = new IntRef(3);
     /**
      * The divisor for the extra-life rule in doStick. It starts at 1 and rises by one per extra
      * life.
@@ -461,9 +461,9 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
 
         // level score target
         final int LEVS_Y_DIV = 5;
-        final int LEVSTORING_Y = THROW_Y + THROW_YS + LEVS_Y_DIV + 3;
+        final int LEVS_LABEL_Y = THROW_Y + THROW_YS + LEVS_Y_DIV + 3;
         final int LEVS_Y = THROW_Y + THROW_YS + LEVS_Y_DIV + 16;
-        addChild(new TextNode(new GEPoint(SEL_XD, LEVSTORING_Y), I18n.get("lab_levelScoreTarget"), 0x99000000, 8f));
+        addChild(new TextNode(new GEPoint(SEL_XD, LEVS_LABEL_Y), I18n.get("lab_levelScoreTarget"), 0x99000000, 8f));
         addChild(new TextNode(new GEPoint(SEL_XD, LEVS_Y), levelScoreToStick,
                 0xFFDDDDDD, 14f));
 
@@ -481,17 +481,17 @@ public class GameRoot extends TreeRoot implements SaveStateAware {
         addChild(throwButton);
 
         // Throw penalty
-        final int THROWSTORING_X = THROW_BUT_X1 + 4;
+        final int THROW_PEN_X = THROW_BUT_X1 + 4;
         final int THROW_Y_DIV = 5;
-        final int THROWTORING_Y = THROW_Y + THROW_YS + THROW_Y_DIV + 3;
+        final int THROW_PEN_LABEL_Y = THROW_Y + THROW_YS + THROW_Y_DIV + 3;
         final int THROW_PEN_Y = THROW_Y + THROW_YS + THROW_Y_DIV + 16;
-        throwPenText = new TextNode(new GEPoint(THROWSTORING_X, THROW_PEN_Y), throwPen,
+        throwPenText = new TextNode(new GEPoint(THROW_PEN_X, THROW_PEN_Y), throwPen,
                 "{0}%", 0xFFDDDDDD, 14f);
         // A penalty of 100 means throwing is used up, so "--" is shown instead of "100%".
         if (throwPen.intValue() == 100) {
             throwPenText.setText("--");
         }
-        addChild(new TextNode(new GEPoint(THROWSTORING_X, THROWTORING_Y),
+        addChild(new TextNode(new GEPoint(THROW_PEN_X, THROW_PEN_LABEL_Y),
                 I18n.get("lab_throwPen"), 0x99000000, 8f));
         addChild(throwPenText);
 

@@ -7,7 +7,7 @@ public class IntRef {
 
 	private int value;
 
-	public IntRef(Integer value) {
+	public IntRef(int value) {
 		this.value = value;
 	}
 

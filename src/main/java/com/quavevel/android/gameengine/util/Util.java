@@ -41,7 +41,7 @@ public class Util {
 	}
 
 	public static IntRef getAttrAsIntRef(Node node, String name) {
-		return new IntRef(Integer.valueOf(getAttrAsInt(node, name)));
+		return new IntRef(getAttrAsInt(node, name));
 	}
 
 	public static GEPoint getAttrAsGEPoint(Node node, String name) {
