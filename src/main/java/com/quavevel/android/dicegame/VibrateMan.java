@@ -3,6 +3,7 @@ package com.quavevel.android.dicegame;
 import android.content.Context;
 import android.os.Vibrator;
 
+import com.quavevel.android.dicegame.game.OptionsRoot;
 import com.quavevel.android.gameengine.Game;
 
 public class VibrateMan
@@ -45,7 +46,7 @@ public class VibrateMan
 		// simply exit out of method.
 		if (vibrator == null) return;
 		// The preference defaults to false, so there is no buzz until the player turns it on.
-		if (Game.inst().getSharedPrefAsBool("dicegame-vibrateFXOn", false) == false) { return; }
+		if (Game.inst().getSharedPrefAsBool(OptionsRoot.VIBRATE_ON, false) == false) { return; }
 		// if enabled, then vibrate for requested length.
 		vibrator.vibrate(msLength);
 	}
